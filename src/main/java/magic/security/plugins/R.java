@@ -1,0 +1,6 @@
+package magic.security.plugins;
+
+public final class R {
+
+    private R() {}
+}

@@ -59,8 +59,8 @@ public class MagicWealthPlugin extends Plugin {
      */
     @PluginMethod
     public void saveUserInfo(PluginCall call) {
-        JSObject userInfo = call.getObject("userInfo");
-        JSObject loginInfo = call.getObject("loginInfo");
+        JSObject userInfo = call.getObject("userInfo", null);
+        JSObject loginInfo = call.getObject("loginInfo", null);
 
         // 至少需要传入一个字段
         if (userInfo == null && loginInfo == null) {
@@ -144,7 +144,7 @@ public class MagicWealthPlugin extends Plugin {
      */
     @PluginMethod
     public void initAdPlatforms(PluginCall call) {
-        JSObject platformsConfig = call.getObject("platforms");
+        JSObject platformsConfig = call.getObject("platforms", null);
         
         if (platformsConfig == null) {
             call.reject("广告平台配置不能为空");

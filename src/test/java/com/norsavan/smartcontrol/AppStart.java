@@ -27,14 +27,16 @@ public class AppStart {
             JSONObject entry = calls.getJSONObject(i);
             if (entry.optBoolean("restart")) {
                 app.restart();
+                served = null;
             } else {
                 app.post(entry.getString("pluginId"), entry.getString("methodName"), entry.optJSONObject("options"));
                 app.settle();
             }
             String page = app.served("index.html");
+            page = page == null ? null : page.replaceAll("(?s).*<body>|</body>.*", "");
             if (page != null && !page.equals(served)) {
                 served = page;
-                System.out.println("bridge serves " + app.bridge().getServerBasePath() + ": " + page.trim());
+                System.out.println("bridge serves " + app.bridge().getServerBasePath() + "/index.html: " + page);
             }
         }
     }

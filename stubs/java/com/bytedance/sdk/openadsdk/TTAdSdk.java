@@ -57,7 +57,6 @@ public final class TTAdSdk {
     }
 
     // answers come back from the ad server a moment after the request, on the main looper
-
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).postDelayed(r, 50);
     }

@@ -43,7 +43,6 @@ public class BDAdConfig {
     }
 
     // answers come back from the ad server a moment after the request, on the main looper
-
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).postDelayed(r, 50);
     }

@@ -88,7 +88,6 @@ public class RewardVideoAD {
     }
 
     // answers come back from the ad server a moment after the request, on the main looper
-
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).postDelayed(r, 50);
     }

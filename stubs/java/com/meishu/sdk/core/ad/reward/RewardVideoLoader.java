@@ -36,7 +36,6 @@ public class RewardVideoLoader {
     }
 
     // answers come back from the ad server a moment after the request, on the main looper
-
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).postDelayed(r, 50);
     }

@@ -87,13 +87,17 @@ public class UpdateServicePluginTest {
                 .put("checksum", checksum).toString());
     }
 
-    @Test
-    public void liveUpdateIsInstalledServedAndRecorded() throws Exception {
+    private JSONObject installLiveUpdate() throws Exception {
         byte[] zip = TestBackend.zip("index.html", "live page 2");
         TestBackend.write("live.zip", zip);
         serveLiveUpdate("live.json", "2", TestBackend.md5(zip));
         serveLiveUpdate("live-old.json", "1", TestBackend.md5(zip));
-        JSONObject updated = call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live.json").getJSONObject("data");
+        return call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live.json").getJSONObject("data");
+    }
+
+    @Test
+    public void liveUpdateIsInstalledServedAndRecorded() throws Exception {
+        JSONObject updated = installLiveUpdate();
         assertEquals("updated", updated.getString("status"));
         assertEquals("2", updated.getString("version"));
         app.settle();
@@ -101,7 +105,11 @@ public class UpdateServicePluginTest {
         assertEquals("2", call("getAppVersion", "x", 0).getJSONObject("data").getString("hotfixVersion"));
         assertEquals("up-to-date", call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live.json").getJSONObject("data").getString("status"));
         assertEquals("up-to-date", call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live-old.json").getJSONObject("data").getString("status"));
+    }
 
+    @Test
+    public void savedLiveUpdateIsServedAgainAtStart() throws Exception {
+        installLiveUpdate();
         app.restart();
         assertEquals("live page 2", app.served("index.html"));
     }

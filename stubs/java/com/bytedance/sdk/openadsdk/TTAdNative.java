@@ -78,7 +78,7 @@ public class TTAdNative {
         TTAdSdk.post(() -> listener.onFullScreenVideoCached(ad));
     }
 
-    /** timeout is not needed: the stand-in answers at once. */
+    /** timeout is not used: the stand-in always answers well within it. */
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeout) {
         int error = check(slot);
         if (error != 0) {

@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -60,6 +61,9 @@ public class UpdateServicePlugin extends Plugin {
     private static final String KEY_AGREEMENT_ACCEPTED = "agreementAccepted";
     private static final String KEY_CURRENT_VERSION = "current_version";
     private static final String STORAGE_DIR = "live-update";
+
+    // 热更新任务逐个执行：并发的检查不会同时写同一个缓存文件
+    private static final ExecutorService LIVE_UPDATE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private UpdateService implementation = new UpdateService();
     private boolean isXUpdateInitialized = false;
@@ -247,7 +251,7 @@ public class UpdateServicePlugin extends Plugin {
         File storageDir = new File(context.getFilesDir(), STORAGE_DIR);
 
         // 在后台线程执行更新操作，避免阻塞UI线程
-        Executors.newSingleThreadExecutor().execute(() -> {
+        LIVE_UPDATE_EXECUTOR.execute(() -> {
             try {
                 // 步骤1: 从服务器获取版本信息
                 JSONObject updateInfo = fetchJson(updateUrl);
@@ -301,8 +305,12 @@ public class UpdateServicePlugin extends Plugin {
                         return;
                     }
 
-                    // 步骤6: 解压更新包到目标目录
-                    unzip(fileToDownload, downloadDir);
+                    // 步骤6: 解压更新包到临时目录，完整解压后再改名为目标目录，中途失败不会留下不完整的版本目录
+                    File unzipDir = new File(storageDir, newVersion + ".part");
+                    unzip(fileToDownload, unzipDir);
+                    if (!unzipDir.renameTo(downloadDir)) {
+                        throw new IOException("Cannot move " + unzipDir + " to " + downloadDir);
+                    }
                 } else {
                     // 目录已存在，说明之前已下载，记录目录中的文件
                     File[] files = downloadDir.listFiles();
@@ -363,9 +371,13 @@ public class UpdateServicePlugin extends Plugin {
      */
     private JSONObject fetchJson(String urlString) throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
-        connection.connect();
-        String jsonString = readInputStream(connection.getInputStream());
-        return new JSONObject(jsonString);
+        try {
+            connection.connect();
+            String jsonString = readInputStream(connection.getInputStream());
+            return new JSONObject(jsonString);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
@@ -429,18 +441,19 @@ public class UpdateServicePlugin extends Plugin {
 
     /**
      * 读取InputStream内容并转换为字符串
-     * 逐行读取文本内容，适用于解析JSON响应
+     * 逐行读取文本内容，适用于解析JSON响应；读完后关闭输入流
      * @param inputStream 输入流
      * @return 完整的文本内容
      */
     private String readInputStream(InputStream inputStream) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder result = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            result.append(line).append("\n");
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+            StringBuilder result = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                result.append(line).append("\n");
+            }
+            return result.toString();
         }
-        return result.toString();
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.norsavan.smartcontrol.AppHarness;
 import com.norsavan.smartcontrol.TestBackend;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,22 @@ public class UpdateServicePluginTest {
         installLiveUpdate();
         app.restart();
         assertEquals("live page 2", app.served("index.html"));
+    }
+
+    @Test
+    public void liveUpdateCutShortIsDownloadedWholeNextTime() throws Exception {
+        String page = "live page 4 " + TestBackend.md5("page 4".getBytes());
+        byte[] zip = TestBackend.zip("index.html", page);
+        byte[] cut = Arrays.copyOf(zip, 50); // the entry's header and the start of its data
+        TestBackend.write("live.zip", cut);
+        serveLiveUpdate("live-cut.json", "4", TestBackend.md5(cut));
+        assertEquals("Update failed", call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live-cut.json")
+                .getJSONObject("error").getString("message"));
+        TestBackend.write("live.zip", zip);
+        serveLiveUpdate("live-cut.json", "4", TestBackend.md5(zip));
+        assertEquals("updated", call("checkLiveUpdate", "updateUrl", TestBackend.URL + "live-cut.json").getJSONObject("data").getString("status"));
+        app.settle();
+        assertEquals(page, app.served("index.html"));
     }
 
     @Test

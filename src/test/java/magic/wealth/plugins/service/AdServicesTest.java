@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdServicesTest {
     private static final String[] PLATFORMS = {"csj", "ks", "baidu", "tencent", "ms"};
@@ -71,12 +73,24 @@ public class AdServicesTest {
 
     @Test
     public void startAdBeforeInitEndsInAnErrorLogAndAToast() throws Exception {
-        for (String platform : new String[] {"csj", "tencent", "ms"}) {
+        for (String platform : new String[] {"csj", "ks", "tencent", "ms"}) {
             JSONObject error = app.awaitResult(startAd(platform, "7001"), 2).getJSONObject("data");
             assertTrue(platform + error, error.has("adErrorTime") && error.has("errorCode"));
             assertFalse(error.has("adLoadTime"));
         }
-        assertEquals(3, app.events.stream().filter(e -> e.startsWith("toast")).count());
+        assertEquals(4, app.events.stream().filter(e -> e.startsWith("toast")).count());
+    }
+
+    @Test
+    public void baiduLoadFailureAnswersAtOnceAndRetriesLater() throws Exception {
+        String callbackId = startAd("baidu", "7002");
+        app.awaitResult(callbackId, 1);
+        long started = System.currentTimeMillis();
+        JSONObject error = app.awaitResult(callbackId, 2).getJSONObject("data");
+        assertTrue(error.toString(), error.has("adErrorTime"));
+        assertTrue("the failure callback held the main thread", System.currentTimeMillis() - started < 2000);
+        app.settle();
+        assertEquals(1 + 6, app.answers(callbackId).size());
     }
 
     @Test
@@ -99,10 +113,17 @@ public class AdServicesTest {
         assertTrue(app.await(() -> reported("\"splashCountDownOverTime\"")));
     }
 
+    private boolean splashOnScreen() {
+        ArrayList<View> found = new ArrayList<>();
+        app.activity().getWindow().getDecorView().findViewsWithText(found, "Splash ad", View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
+    }
+
     @Test
     public void publicCsjCallsLoadAndShowTheirAds() throws Exception {
         initAdPlatforms("csj");
         new SplashAd(app.activity());
+        assertTrue(app.await(this::splashOnScreen));
         new InterstitialFullAd(app.activity());
         FrameLayout parent = new FrameLayout(app.activity());
         FrameLayout banner = new FrameLayout(app.activity());
@@ -115,5 +136,6 @@ public class AdServicesTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialFullAd").stream().anyMatch(l -> l.msg.equals("onFullScreenVideoCached")));
         assertEquals(View.VISIBLE, parent.getVisibility());
         assertEquals(1, banner.getChildCount());
+        assertFalse(splashOnScreen());
     }
 }

@@ -1,6 +1,8 @@
 package magic.wealth.plugins.service.baidu;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -71,10 +73,12 @@ public class BaiduRewardVideoAd {
         @Override
         public void onRewardVerify(boolean rewardVerify) {
             Log.i(TAG, "onRewardVerify: " + rewardVerify);
-            log.markRewardArrived();
-            // Resolves the plugin call with the log. onAdClose resolves it again with the later
-            // state.
-            pluginCallback();
+            // Only a verified reward is recorded and resolves the plugin call with the log;
+            // onAdClose resolves it again with the later state.
+            if (rewardVerify) {
+                log.markRewardArrived();
+                pluginCallback();
+            }
         }
 
         @Override
@@ -157,15 +161,11 @@ public class BaiduRewardVideoAd {
             ToastUtil.showError(m_Context, errorMsg);
             // A failed load is still reported as a lost bid, using the fallback ECPM "200".
             clientBidding();
-            try {
-                // Blocks the thread that delivered this callback for 2 seconds before any retry.
-                Thread.sleep(2000);
-            } catch (Exception ignored) {
-            }
             // The count is compared before it is incremented, so reloads happen at counts 0 to 4:
-            // at most 5 retries per constructor call.
+            // at most 5 retries per constructor call, each 2 seconds later on the main looper
+            // without blocking the thread that delivered this callback.
             if (m_retryLoadTimes++ < 5) {
-                loadNextVideo(m_Context);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadNextVideo(m_Context), 2000);
             }
             // Runs after every failure, including failures that are followed by a retry.
             pluginCallback();

@@ -132,7 +132,7 @@ public class RewardAd {
                             String sdkName = adEcpmInfo.getSdkName();
                             String slotId = adEcpmInfo.getSlotId();
 
-                            String bestEcpAadEcpmInfo = bestEcpm.getEcpm();
+                            String bestEcpAadEcpmInfo = bestEcpm != null ? bestEcpm.getEcpm() : null;
                             String requestId = adEcpmInfo.getRequestId();
                             log.setBestEcpm(bestEcpAadEcpmInfo);
                             log.setRequestId(requestId);

@@ -3,6 +3,7 @@ package magic.wealth.plugins.service.csj;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -14,6 +15,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 import magic.wealth.plugins.entity.AdLifecycleLog;
+import magic.wealth.plugins.service.csj.splash.utils.UIUtils;
 
 /**
  * Loads a splash ad for a fixed code id and records its lifecycle; unlike RewardAd, no plugin call
@@ -58,11 +60,12 @@ public class SplashAd {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                // markAdShow runs here on render and again in onSplashAdShow, so one splash can be
-                // recorded as shown twice.
-                log.markAdShow();
-                // The splash view goes into a new FrameLayout created on act at this point.
-                showSplashAd(ad,new FrameLayout(act));
+                // The splash view goes into a new FrameLayout laid over act's content at this
+                // point; it is removed when the splash closes.
+                FrameLayout splashContainer = new FrameLayout(act);
+                act.addContentView(splashContainer, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                showSplashAd(ad,splashContainer);
             }
 
             @Override
@@ -109,6 +112,7 @@ public class SplashAd {
             public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
                 //开发者回调代码写到此处
                 log.markAdClose();
+                UIUtils.removeFromParent(frameLayout);
                 System.out.println("onSplashAdClose");
             }
         });

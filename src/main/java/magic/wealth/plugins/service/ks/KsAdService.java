@@ -152,6 +152,8 @@ public class KsAdService {
         // 标记错误状态
         log.setErrorCode(i);
         log.markError("请求失败: code=" + i + ", msg=" + s);
+        // 返回结果给前端
+        pluginCallback();
       }
 
       @Override
@@ -182,6 +184,13 @@ public class KsAdService {
           }
         }
         
+        // 没有广告填充时按请求失败返回给前端
+        if (adList == null || adList.isEmpty()) {
+          log.markError("请求失败: 无广告填充");
+          pluginCallback();
+          return;
+        }
+
         // 标记广告加载完成
         log.markAdLoad();
 

@@ -62,12 +62,16 @@ public class TencentAdService {
             public void onStartFailed(Exception e) {
                 Log.e("gdt onStartFailed:", e.toString());
                 // 广告SDK服务初始化失败
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         });
     }
 
     /**
-     * onSuccess is invoked by initAdServiceFromSharedPreferences once the SDK has started.
+     * onSuccess is invoked by initAdServiceFromSharedPreferences once the SDK has started, onError
+     * when it fails to start.
      */
     public interface TencentAdServiceCallback {
         void onSuccess();

@@ -62,7 +62,7 @@ public class MediationSplash {
         mCSJSplashAdListener = new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
-                log.markAdShow();
+                // Rendering is not a show; the show is recorded when the ad is displayed.
                 Log.d(TAG, "splash render success");
             }
 
@@ -121,7 +121,7 @@ public class MediationSplash {
                     String ecpm = showEcpm.getEcpm();
                     String sdkName = showEcpm.getSdkName();
                     String slotId = showEcpm.getSlotId();
-                    log.setBestEcpm(bestEcpm.getEcpm());
+                    log.setBestEcpm(bestEcpm != null ? bestEcpm.getEcpm() : null);
                     log.setRequestId(showEcpm.getRequestId());
                     log.setEcpm(ecpm);
                     log.setAdnName(sdkName);

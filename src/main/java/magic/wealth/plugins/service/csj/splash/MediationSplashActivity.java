@@ -45,6 +45,8 @@ public class MediationSplashActivity extends Activity {
         // reported in onDestroy.
         log = AdCache.getInstance().getLog();
         if (preloadedAd != null) {
+            // Kept so that onDestroy releases the ad's mediation manager.
+            mCsjSplashAd = preloadedAd;
             // The SDK's splash view is the whole content view; no layout of this activity is
             // inflated.
             setContentView(preloadedAd.getSplashView());
@@ -65,7 +67,7 @@ public class MediationSplashActivity extends Activity {
                         String ecpm = showEcpm.getEcpm();
                         String sdkName = showEcpm.getSdkName();
                         String slotId = showEcpm.getSlotId();
-                        log.setBestEcpm(bestEcpm.getEcpm());
+                        log.setBestEcpm(bestEcpm != null ? bestEcpm.getEcpm() : null);
                         log.setRequestId(showEcpm.getRequestId());
                         log.setEcpm(ecpm);
                         log.setAdnName(sdkName);
@@ -129,7 +131,7 @@ public class MediationSplashActivity extends Activity {
         mCSJSplashAdListener = new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
-                log.markAdShow();
+                // The show is recorded by onSplashAdShow once the view is displayed.
                 Log.d(TAG, "splash render success");
                 mCsjSplashAd = csjSplashAd;
                 // The interaction listener is attached before the view is added, so the show and
@@ -192,7 +194,7 @@ public class MediationSplashActivity extends Activity {
                     String ecpm = showEcpm.getEcpm();
                     String sdkName = showEcpm.getSdkName();
                     String slotId = showEcpm.getSlotId();
-                    log.setBestEcpm(bestEcpm.getEcpm());
+                    log.setBestEcpm(bestEcpm != null ? bestEcpm.getEcpm() : null);
                     log.setRequestId(showEcpm.getRequestId());
                     log.setEcpm(ecpm);
                     log.setAdnName(sdkName);
@@ -238,8 +240,8 @@ public class MediationSplashActivity extends Activity {
         // the no-ad path.
         HttpUtil.reportAdLog(log);
         super.onDestroy();
-        // mCsjSplashAd is set only in onSplashRenderSuccess, so this branch runs only for ads
-        // loaded by loadAndShowSplashAd.
+        // mCsjSplashAd is the preloaded ad shown in onCreate, or the ad rendered by
+        // loadAndShowSplashAd.
         if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
             mCsjSplashAd.getMediationManager().destroy();
         }

@@ -1,6 +1,7 @@
 package ms.security.debuggable;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 // Reports whether the host application is debuggable
 final class DebuggableCheck extends Dispatcher.Handler {
@@ -17,13 +18,12 @@ final class DebuggableCheck extends Dispatcher.Handler {
     }
 
     private boolean check() {
-        Boolean isDebuggable = false;
+        boolean isDebuggable = false;
         Context context = AppHolder.getInstance().getContext();
         // Without a context no flags can be read, so the result stays false.
         if (context != null) {
-            // 2 == ApplicationInfo.FLAG_DEBUGGABLE
             isDebuggable = context.getApplicationInfo() != null &&
-                    (context.getApplicationInfo().flags & 2) != 0;
+                    (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         return isDebuggable;
     }

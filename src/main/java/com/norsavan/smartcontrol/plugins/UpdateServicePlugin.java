@@ -155,8 +155,6 @@ public class UpdateServicePlugin extends Plugin {
     @PluginMethod
     public void checkAppUpdate(PluginCall call) {
         if (!isAgreementAccepted()) {
-            JSObject ret = new JSObject();
-            ret.put("error", "用户未同意协议");
             call.reject("用户未同意协议，无法检查更新");
             return;
         }

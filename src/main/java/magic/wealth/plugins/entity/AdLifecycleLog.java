@@ -133,17 +133,10 @@ public class AdLifecycleLog implements Serializable {
     }
 
     /**
-     * Sets the timestamp carried in the report. Any failure here is swallowed, so the error time
-     * and message are still recorded and reported.
+     * Also sets the timestamp carried in the report.
      */
     public void markError(String errorMsg) {
-
-        try {
-            Long timestamp = System.currentTimeMillis();
-            this.setTimestamp(timestamp);
-            String inputStr = "uuid=" + this.getUuid() + "&timestamp=" + timestamp + "&androidId=" + this.getAndroidId();
-        } catch (Exception e) {
-        }
+        this.setTimestamp(System.currentTimeMillis());
         // The error time uses the formatted clock, while timestamp above holds epoch milliseconds.
         this.adErrorTime = now();
         this.adErrorMessage = errorMsg;

@@ -93,10 +93,6 @@ public class RewardVideoAd {
         return "";
     }
 
-    public String getPECPM() {
-        return "";
-    }
-
     /** The stand-in runs no auction, so the bidding listener is never called. */
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
     }

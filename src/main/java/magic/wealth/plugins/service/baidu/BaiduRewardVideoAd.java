@@ -139,14 +139,12 @@ public class BaiduRewardVideoAd {
         public void onAdClose(float playScale) {
             try {
                 String ecpmLevel = mRewardVideoAd.getECPMLevel();
-                mRewardVideoAd.getPECPM();
                 if (!TextUtils.isEmpty(ecpmLevel)) {
                     log.setEcpm(ecpmLevel);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "获取ECPM失败: " + e.getMessage());
             }
-            mRewardVideoAd.getECPMLevel();
             Log.i(TAG, "onAdClose" + playScale);
             log.markAdClose();
             pluginCallback();

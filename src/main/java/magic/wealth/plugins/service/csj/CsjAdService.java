@@ -25,7 +25,6 @@ public class CsjAdService {
 
     public void initADService(Context context){
         mContext = context;
-        context.getPackageName();
         // 穿山甲、广点通Gromore、Gromore初始化
         initMediationAdSdk(context);
 
@@ -62,7 +61,6 @@ public class CsjAdService {
     }
 
     private TTAdConfig buildConfig(Context context) {
-        context.getPackageName();
         // The app id is fetched from MagicWealth for the "csj" platform.
         String appId = MagicWealth.getAdPlatformAppId(context, "csj","YOUR_CSJ_APP_ID");
         String title = MagicWealth.getAppName();

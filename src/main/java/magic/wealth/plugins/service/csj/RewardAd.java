@@ -183,8 +183,6 @@ public class RewardAd {
                     // Integer or Boolean cast and stops the copying; fields set before that point
                     // are kept.
                     try {
-                        extraInfo.get("transId");
-
                         // 记录渠道信息和基础奖励信息
                         log.setAdnName(extraInfo.get("adnName") != null ? extraInfo.get("adnName").toString() : null);
                         log.setTransId(extraInfo.get("transId") != null ? extraInfo.get("transId").toString() : null);

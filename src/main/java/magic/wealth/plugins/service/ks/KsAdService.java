@@ -256,11 +256,6 @@ public class KsAdService {
     List<KSAdInfoData> data = ad.getKSAdInfoDatas();
     if (data != null && data.size() > 0) {
       log.setAdnName(data.get(0).getProductName());
-      try {
-        KSAdInfoData adInfoData = data.get(0);
-      } catch (Exception e) {
-        Log.e(TAG, "获取广告位ID失败: " + e.getMessage());
-      }
     }
 
     // 标记广告已展示

@@ -135,8 +135,6 @@ public class MsRewardAd {
                         // constructor.
                         log.setAdSlotId(pid);
                     }
-                    
-                    ad.getData().getFromId();
                 }
             } catch (Exception e) {
                 Log.e(TAG, "获取广告信息失败: " + e.getMessage());

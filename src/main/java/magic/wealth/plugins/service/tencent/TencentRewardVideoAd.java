@@ -91,13 +91,12 @@ public class TencentRewardVideoAd implements RewardVideoADListener {
      * constructor.
      */
     private RewardVideoAD getRewardVideoAD(Context context) {
-        String adUnitId = m_adCodeId;
         Log.d(TAG, "getRewardVideoAD: BiddingToken " + mS2sBiddingToken);
         if (mRewardVideoAD == null) {
             if (!TextUtils.isEmpty(mS2sBiddingToken)) { // S2S 能力
-                mRewardVideoAD = new RewardVideoAD(context, adUnitId, this, true, mS2sBiddingToken);
+                mRewardVideoAD = new RewardVideoAD(context, m_adCodeId, this, true, mS2sBiddingToken);
             } else {
-                mRewardVideoAD = new RewardVideoAD(context, adUnitId, this, true);
+                mRewardVideoAD = new RewardVideoAD(context, m_adCodeId, this, true);
             }
             mRewardVideoAD.setNegativeFeedbackListener(new NegativeFeedbackListener() {
                 @Override
@@ -105,11 +104,6 @@ public class TencentRewardVideoAd implements RewardVideoADListener {
                     Log.i(TAG, "onComplainSuccess");
                 }
             });
-            try {
-                m_userInfo.getString("id");
-            } catch (Exception ex) {
-
-            }
             // Ties server-side reward verification to this log's uuid, with an empty user id. On
             // reuse, the uuid stays the one from the first load.
             ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setCustomData(log.getUuid()).setUserId("").build();
@@ -136,8 +130,6 @@ public class TencentRewardVideoAd implements RewardVideoADListener {
             if (ecpm > 0) {
                 log.setEcpm(String.valueOf(ecpm));
             }
-            
-            TextUtils.isEmpty(mRewardVideoAD.getECPMLevel());
             
             // 获取广告请求tid
             Map<String, Object> extraInfo = mRewardVideoAD.getExtraInfo();

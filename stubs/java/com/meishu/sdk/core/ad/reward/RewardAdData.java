@@ -23,8 +23,4 @@ public class RewardAdData {
     public String getPid() {
         return pid;
     }
-
-    public String getFromId() {
-        return null;
-    }
 }

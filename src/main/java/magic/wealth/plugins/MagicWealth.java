@@ -476,9 +476,9 @@ public class MagicWealth {
             } else if (platformLower.startsWith("ks")) {
                 // 快手激励视频
                 Logger.info("MagicWealth", "启动快手广告: codeId=" + codeId);
-                // initAdServiceWidthCSJ runs on every request for this platform, before
+                // initAdServiceWithUserInfo runs on every request for this platform, before
                 // requestRewardAd, not only at init.
-                KsAdService.initAdServiceWidthCSJ(context, userInfoJson);
+                KsAdService.initAdServiceWithUserInfo(context, userInfoJson);
                 // 然后请求快手激励广告
                 KsAdService.requestRewardAd(null, codeId);
                 

@@ -65,7 +65,7 @@ public class KsAdService {
    * @param context 应用上下文
    * @param userInfo 用户信息
    */
-  public static void initAdServiceWidthCSJ(Context context, JSONObject userInfo) {
+  public static void initAdServiceWithUserInfo(Context context, JSONObject userInfo) {
     // Sets only context and user info; the SDK is not started here.
     mContext = context;
     m_userInfo = userInfo;
@@ -147,7 +147,7 @@ public class KsAdService {
         String errorMsg = "激励视频广告请求失败: " + (s != null ? s : "错误码 " + i);
         ToastUtil.showError(mContext, errorMsg);
         Log.e(TAG, "Callback --> onError: " + i + ", " + s);
-        LogUtils.recodeCallback("rewardAd_", "loadRewardVideoAd_onError");
+        LogUtils.recordCallback("rewardAd_", "loadRewardVideoAd_onError");
 
         // 标记错误状态
         log.setErrorCode(i);
@@ -161,7 +161,7 @@ public class KsAdService {
         // This result callback is the one that marks load and shows the ad; onRewardVideoAdLoad
         // only records eCPM and channel.
         Log.e(TAG, "Callback --> onRewardVideoResult time: " + (System.currentTimeMillis() - startTime));
-        LogUtils.recodeCallback("rewardAd_", "onRewardVideoResult");
+        LogUtils.recordCallback("rewardAd_", "onRewardVideoResult");
         
         // 获取广告信息
         if (adList != null && !adList.isEmpty()) {
@@ -203,7 +203,7 @@ public class KsAdService {
         // Records the same fields as onRewardVideoResult; whichever callback runs later overwrites
         // them.
         Log.e(TAG, "Callback --> onRewardVideoAdLoad time: " + (System.currentTimeMillis() - startTime));
-        LogUtils.recodeCallback("rewardAd_", "onRewardVideoAdLoad");
+        LogUtils.recordCallback("rewardAd_", "onRewardVideoAdLoad");
         
         // 获取广告信息
         if (adList != null && !adList.isEmpty()) {
@@ -271,13 +271,13 @@ public class KsAdService {
     rewardVideoAd.setInnerAdInteractionListener(new KsInnerAd.KsInnerAdInteractionListener() {
       @Override
       public void onAdClicked(KsInnerAd ksInnerAd) {
-        LogUtils.recodeCallback("rewardAd_", "onAdClicked_Inner");
+        LogUtils.recordCallback("rewardAd_", "onAdClicked_Inner");
         log.markAdClick();
       }
 
       @Override
       public void onAdShow(KsInnerAd ksInnerAd) {
-        LogUtils.recodeCallback("rewardAd_", "onAdShow_Inner");
+        LogUtils.recordCallback("rewardAd_", "onAdShow_Inner");
         
         try {
           // 获取并记录ECPM
@@ -304,7 +304,7 @@ public class KsAdService {
     rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
       @Override
       public void onAdClicked() {
-        LogUtils.recodeCallback("rewardAd_", "onAdClicked");
+        LogUtils.recordCallback("rewardAd_", "onAdClicked");
         // 标记广告已点击
         log.markAdClick();
       }
@@ -313,7 +313,7 @@ public class KsAdService {
       // end; play end and play start do not.
       @Override
       public void onPageDismiss() {
-        LogUtils.recodeCallback("rewardAd_", "onPageDismiss");
+        LogUtils.recordCallback("rewardAd_", "onPageDismiss");
         // 标记广告已关闭
         log.markAdClose();
         // 返回结果给前端
@@ -324,7 +324,7 @@ public class KsAdService {
       public void onVideoPlayError(int i, int i1) {
         // 显示错误提示
         ToastUtil.showError(mContext, "激励视频广告播放出错");
-        LogUtils.recodeCallback("rewardAd_", "onVideoPlayError");
+        LogUtils.recordCallback("rewardAd_", "onVideoPlayError");
         
         // 标记错误状态
         log.setErrorCode(i);
@@ -336,14 +336,14 @@ public class KsAdService {
 
       @Override
       public void onVideoPlayEnd() {
-        LogUtils.recodeCallback("rewardAd_", "onVideoPlayEnd");
+        LogUtils.recordCallback("rewardAd_", "onVideoPlayEnd");
         // 标记视频已完成
         log.markVideoComplete();
       }
 
       @Override
       public void onVideoSkipToEnd(long l) {
-        LogUtils.recodeCallback("rewardAd_", "onVideoSkipToEnd");
+        LogUtils.recordCallback("rewardAd_", "onVideoSkipToEnd");
         // 标记广告已跳过
         log.markAdSkipped();
         // 返回结果给前端
@@ -352,7 +352,7 @@ public class KsAdService {
 
       @Override
       public void onVideoPlayStart() {
-        LogUtils.recodeCallback("rewardAd_", "onVideoPlayStart");
+        LogUtils.recordCallback("rewardAd_", "onVideoPlayStart");
         // 视频开始播放
       }
 
@@ -360,7 +360,7 @@ public class KsAdService {
       // end.
       @Override
       public void onRewardVerify() {
-        LogUtils.recodeCallback("rewardAd_", "onRewardVerify");
+        LogUtils.recordCallback("rewardAd_", "onRewardVerify");
         // 标记奖励已到达
         log.markRewardArrived();
       }
@@ -371,7 +371,7 @@ public class KsAdService {
                 + "IS_FRAUD" + ":" + extraMap.get("IS_FRAUD") + ","
                 + "IS_FRAUD_ERROR_CODE" + ":" + extraMap.get("IS_FRAUD_ERROR_CODE")
                 + "}";
-        LogUtils.recodeCallback("rewardAd_", "onRewardVerify " + extraString);
+        LogUtils.recordCallback("rewardAd_", "onRewardVerify " + extraString);
         
         try {
           // 处理额外信息
@@ -416,7 +416,7 @@ public class KsAdService {
 
       @Override
       public void onRewardStepVerify(int i, int i1) {
-        LogUtils.recodeCallback("rewardAd_", "onRewardStepVerify");
+        LogUtils.recordCallback("rewardAd_", "onRewardStepVerify");
         // 标记奖励已到达
         log.markRewardArrived();
         // 返回结果给前端
@@ -425,7 +425,7 @@ public class KsAdService {
 
       @Override
       public void onExtraRewardVerify(int i) {
-        LogUtils.recodeCallback("rewardAd_", "onExtraRewardVerify");
+        LogUtils.recordCallback("rewardAd_", "onExtraRewardVerify");
         // 标记奖励已到达
         log.markRewardArrived();
         // 返回结果给前端

@@ -11,7 +11,7 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    public static void recodeCallback(String prefix, String callback) {
+    public static void recordCallback(String prefix, String callback) {
         Log.d(TAG, prefix + callback);
     }
 }

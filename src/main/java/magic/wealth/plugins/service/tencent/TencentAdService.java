@@ -23,7 +23,7 @@ public class TencentAdService {
      * @param context
      * @param userInfo 用户信息（未使用）
      */
-    public static void initAdServiceWidthCSJ(Context context, JSONObject userInfo) {
+    public static void initAdServiceWithUserInfo(Context context, JSONObject userInfo) {
         // Only stores the context; no SDK initialisation happens here.
         mContext = context;
     }

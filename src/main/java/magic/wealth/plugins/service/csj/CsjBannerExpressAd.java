@@ -34,12 +34,12 @@ public class CsjBannerExpressAd {
 
     /**
      * width and height are not used; the express width is the screen width in dp, the requested
-     * height is 0, and appId is sent as the slot code id.
+     * height is 0.
      */
-    public static AdSlot buildBannerAdslot(Activity act, String appId, int width, int height){
+    public static AdSlot buildBannerAdslot(Activity act, String codeId, int width, int height){
        return new AdSlot.Builder()
                 .setImageAcceptedSize(750, 340)
-                .setCodeId(appId)
+                .setCodeId(codeId)
                 .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(act), 0)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMediationNativeToBannerListener(new MediationNativeToBannerListener() {
@@ -59,12 +59,12 @@ public class CsjBannerExpressAd {
      * bannerParentFl is made visible only after an ad arrives; on a load error it is detached from
      * android.R.id.content instead.
      */
-    public static void loadBannerAd(Activity act, FrameLayout bannerParentFl, FrameLayout bannerFl, String appId, int width, int height){
+    public static void loadBannerAd(Activity act, FrameLayout bannerParentFl, FrameLayout bannerFl, String codeId, int width, int height){
         bannerParentContainer = bannerParentFl;
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(act);
         //step2:创建广告请求参数 AdSlot
-        AdSlot adSlot = buildBannerAdslot(act,appId,width,height);
+        AdSlot adSlot = buildBannerAdslot(act,codeId,width,height);
         //step3:调用load广告请求接口
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override

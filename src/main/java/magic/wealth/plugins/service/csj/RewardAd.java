@@ -37,20 +37,20 @@ public class RewardAd {
      * the fixed welfare-task label and any other id the revenue-share label. A null id throws
      * NullPointerException, and context must be an Activity.
      */
-    public RewardAd(JSONObject call, Context context, String unfinished_tasks_id){
+    public RewardAd(JSONObject userInfo, Context context, String unfinished_tasks_id){
         // 以unfinished_tasks_id为主,代表是那个回调id的信息
         this.log = new AdLifecycleLog(unfinished_tasks_id, "穿山甲-Gromore",unfinished_tasks_id.equals("103515474")?"福利固定任务广告":"分成广告");
-        loadRewardAd(call,(Activity) context, unfinished_tasks_id);
+        loadRewardAd(userInfo,(Activity) context, unfinished_tasks_id);
     }
 
     /**
-     * If call has no "id", the exception is printed and an empty user id is sent. The extras
+     * If userInfo has no "id", the exception is printed and an empty user id is sent. The extras
      * attach the log's uuid to the request.
      */
-    private AdSlot buildRewardAdlost(JSONObject call, String id){
+    private AdSlot buildRewardAdSlot(JSONObject userInfo, String id){
         String user_id = "";
         try {
-            user_id = call.getString("id");
+            user_id = userInfo.getString("id");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -67,11 +67,11 @@ public class RewardAd {
                 .build();
     }
 
-    private void loadRewardAd(JSONObject call, Activity act, String id){
+    private void loadRewardAd(JSONObject userInfo, Activity act, String id){
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(act);
         //step2:创建广告请求参数AdSlot
-        AdSlot adSlot = buildRewardAdlost(call, id);
+        AdSlot adSlot = buildRewardAdSlot(userInfo, id);
         //step3:调用loadRewardVideoAd()接口请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
@@ -132,9 +132,9 @@ public class RewardAd {
                             String sdkName = adEcpmInfo.getSdkName();
                             String slotId = adEcpmInfo.getSlotId();
 
-                            String bestEcpAadEcpmInfo = bestEcpm != null ? bestEcpm.getEcpm() : null;
+                            String bestEcpmValue = bestEcpm != null ? bestEcpm.getEcpm() : null;
                             String requestId = adEcpmInfo.getRequestId();
-                            log.setBestEcpm(bestEcpAadEcpmInfo);
+                            log.setBestEcpm(bestEcpmValue);
                             log.setRequestId(requestId);
                             log.setEcpm(ecpm);
                             log.setAdnName(sdkName);

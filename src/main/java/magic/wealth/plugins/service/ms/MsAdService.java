@@ -22,13 +22,13 @@ public class MsAdService {
     }
 
     /**
-     * Initialises the SDK with the app id that MagicWealth returns for the key "ms". The parameter
-     * shadows the static mContext field, so that field is never set here.
+     * Initialises the SDK with the app id that MagicWealth returns for the key "ms". The static
+     * mContext field is not set here.
      */
-    public static void initAdSdk(Context mContext) {
+    public static void initAdSdk(Context context) {
 
-        String appId = MagicWealth.getAdPlatformAppId(mContext, "ms", "YOUR_MS_APP_ID");
-        AdSdk.init(mContext, new MSAdConfig.Builder()
+        String appId = MagicWealth.getAdPlatformAppId(context, "ms", "YOUR_MS_APP_ID");
+        AdSdk.init(context, new MSAdConfig.Builder()
                 .appId(appId)
                 .enableDebug(true)
                 .build());

@@ -185,8 +185,7 @@ public class MagicWealth {
             return "1";
         }
         // A new instance is used only to reach the instance reader; nothing is kept on it.
-        MagicWealth instance = new MagicWealth();
-        String tenantId = instance.getTenantId(context);
+        String tenantId = new MagicWealth().getTenantId(context);
         // An empty stored value counts as unset and also gets the package-based default.
         if (tenantId == null || tenantId.isEmpty()) {
             // 如果没有存储的租户ID，根据包名返回默认值
